@@ -1,0 +1,21 @@
+package expo.modules.usbcamera
+
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinition
+import l7.s
+
+class UsbCameraModule : Module() {
+    override fun definition() = ModuleDefinition {
+        Name("UsbCamera")
+
+        View(UsbCameraView::class) {
+            AsyncFunction("takePicture") { view: UsbCameraView, savePath: String, promise: s ->
+                view.takePicture(savePath, promise)
+            }
+
+            AsyncFunction("isCameraConnected") { view: UsbCameraView -> view.isCameraConnected }
+
+            OnViewDestroys { view: UsbCameraView -> view.onDestroy() }
+        }
+    }
+}
