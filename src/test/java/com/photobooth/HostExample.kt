@@ -1,6 +1,7 @@
 package com.photobooth
 
 import android.app.Activity
+import android.os.Looper
 import expo.modules.kioskmode.KioskModule
 import expo.modules.usbcamera.UsbCameraModule
 import l7.c_2
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 /**
  * The start: loads both modules into the Expo stand-in around a Robolectric Activity and makes the calls
