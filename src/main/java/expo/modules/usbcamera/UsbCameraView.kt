@@ -21,6 +21,7 @@ import m6.b
 class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) {
     private val textureView: b = b(context)
     private var cameraClient: CameraClient? = null
+    private var unregisterPermissionReceiver: (() -> Unit)? = null
 
     init {
         addView(
@@ -92,6 +93,7 @@ class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) 
         } else {
              ctx.registerReceiver(usbPermissionReceiver, filter)
         }
+        unregisterPermissionReceiver = { ctx.unregisterReceiver(usbPermissionReceiver) }
 
         cameraClient = CameraClient.n.a(ctx)
             .l(a(ctx))
@@ -121,6 +123,8 @@ class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) 
         get() = cameraClient?.r() ?: false
 
     fun onDestroy() {
+        unregisterPermissionReceiver?.invoke()
+        unregisterPermissionReceiver = null
         try {
             cameraClient?.k()
         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import java.io.File
 import l7.c_2
 import l7.s
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -84,6 +85,7 @@ class UsbCameraViewTest {
         showView()
         assertEquals("ERR_CAPTURE_EXCEPTION", takePicture(File(folder.root, "missing/shot.jpg").path).code)
         camera.destroyView(view)
+        assertFalse(shadowOf(activity.application).hasReceiverForIntent(Intent("com.photobooth.USB_PERMISSION")))
         assertEquals(false, connected())
         assertEquals("ERR_CAMERA_NOT_READY", takePicture(File(folder.root, "gone.jpg").path).code)
     }
