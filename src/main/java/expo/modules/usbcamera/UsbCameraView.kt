@@ -3,7 +3,6 @@ package expo.modules.usbcamera
 import android.content.Context
 import android.content.Intent
 
-import com.facebook.react.devsupport.v
 import com.jiangdg.ausbc.CameraClient
 import com.jiangdg.ausbc.camera.a
 import com.jiangdg.ausbc.camera.bean.CameraRequest
@@ -89,7 +88,7 @@ class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) 
         // From API 33 a dynamic receiver must declare whether it is exported. NOT_EXPORTED keeps
         // this broadcast inside the app.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-             v.a(ctx, usbPermissionReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
+             ctx.registerReceiver(usbPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
              ctx.registerReceiver(usbPermissionReceiver, filter)
         }
