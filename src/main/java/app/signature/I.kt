@@ -1,6 +1,6 @@
 package app.signature
 
-import E9.N0
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 /**
  * h and i default to f, so passing only f makes every variance choose the same instance.
@@ -28,7 +28,7 @@ class I(
     fun e(): Boolean = c
 
     // Picks the instance for the given variance, falling back to this one
-    fun f(effectiveVariance: N0, z: Boolean): I {
+    fun f(effectiveVariance: Variance, z: Boolean): I {
         // When z is true and c is set, the variance is ignored.
         if (z && this.c) {
             return this
@@ -36,8 +36,8 @@ class I(
 
         // A null choice for h, i or f returns this instance.
         return when (effectiveVariance) {
-            N0.IN_VARIANCE -> h ?: this
-            N0.INVARIANT -> i ?: this
+            Variance.IN_VARIANCE -> h ?: this
+            Variance.INVARIANT -> i ?: this
             else -> f ?: this
         }
     }

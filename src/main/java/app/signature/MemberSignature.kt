@@ -1,7 +1,8 @@
 package app.signature
 
-import i8.m
-import l9.d
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature
 
 /**
  * Equality and hash depend only on the signature string, so equal strings act as the same map key.
@@ -17,7 +18,7 @@ class MemberSignature private constructor(val signature: String) {
         return true
     }
 
-    override fun hashCode(): kotlin.Int {
+    override fun hashCode(): Int {
         return signature.hashCode()
     }
 
@@ -30,22 +31,22 @@ class MemberSignature private constructor(val signature: String) {
         fun a(name: String, desc: String) = MemberSignature("$name#$desc")
 
         /**
-         * d.b joins name and descriptor directly, while d.a inserts '#'. Any other subtype throws.
+         * A method joins name and descriptor directly, while a field inserts '#'. Any other subtype throws.
          */
-        fun b(signature: d): MemberSignature =
+        fun b(signature: JvmMemberSignature): MemberSignature =
             when (signature) {
-                is d.b -> MemberSignature.d(signature.e(), signature.d())
-                is d.a -> MemberSignature.a(
-                    signature.e(),
-                    signature.d()
+                is JvmMemberSignature.Method -> MemberSignature.d(signature.name, signature.desc)
+                is JvmMemberSignature.Field -> MemberSignature.a(
+                    signature.name,
+                    signature.desc
                 )
-                else -> throw m()
+                else -> throw NoWhenBranchMatchedException()
             }
 
-        fun c(nameResolver: j9.d, signature: k9.a.c_2): MemberSignature {
+        fun c(nameResolver: NameResolver, signature: JvmProtoBuf.JvmMethodSignature): MemberSignature {
             return MemberSignature.d(
-                nameResolver.getString(signature.x()),
-                nameResolver.getString(signature.w())
+                nameResolver.getString(signature.name),
+                nameResolver.getString(signature.desc)
             )
         }
 
