@@ -3,9 +3,9 @@ package com.photobooth
 import android.app.Activity
 import android.os.Looper
 import expo.modules.kioskmode.KioskModule
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.Promise
 import expo.modules.usbcamera.UsbCameraModule
-import l7.c_2
-import l7.s
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +21,7 @@ class HostExample {
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val appContext = c_2(activity, activity)
+        val appContext = AppContext(activity, activity)
         val kiosk = appContext.load(KioskModule())
         for (name in listOf("isDeviceOwner", "startKiosk", "isKioskActive", "stopKiosk", "isKioskActive")) {
             val result = kiosk.call(name)
@@ -35,12 +35,12 @@ class HostExample {
         shadowOf(Looper.getMainLooper()).idle()
         println("UsbCamera.isCameraConnected() -> ${camera.callView(view, "isCameraConnected")}")
         val photo = System.getProperty("photo", "/tmp/shot.jpg")
-        printPromise("takePicture($photo)", camera.callView(view, "takePicture", photo) as s)
+        printPromise("takePicture($photo)", camera.callView(view, "takePicture", photo) as Promise)
         camera.destroyView(view)
         println("UsbCamera view destroyed")
-        printPromise("takePicture($photo)", camera.callView(view, "takePicture", photo) as s)
+        printPromise("takePicture($photo)", camera.callView(view, "takePicture", photo) as Promise)
     }
 
-    private fun printPromise(call: String, promise: s) =
+    private fun printPromise(call: String, promise: Promise) =
         println("UsbCamera.$call -> " + (promise.code?.let { "rejected $it: ${promise.message}" } ?: "resolved ${promise.value}"))
 }

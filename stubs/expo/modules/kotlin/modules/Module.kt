@@ -4,10 +4,10 @@ package expo.modules.kotlin.modules
 
 import android.content.Context
 import android.view.View
-import l7.c_2
+import expo.modules.kotlin.AppContext
 
 abstract class Module {
-    lateinit var appContext: c_2
+    lateinit var appContext: AppContext
 
     abstract fun definition(): ModuleDefinition
 
@@ -16,7 +16,7 @@ abstract class Module {
     fun call(name: String): Any? = loaded.functions.getValue(name)()
 
     fun createView(context: Context): View =
-        loaded.view!!.type.getConstructor(Context::class.java, c_2::class.java).newInstance(context, appContext)
+        loaded.view!!.type.getConstructor(Context::class.java, AppContext::class.java).newInstance(context, appContext)
 
     fun callView(view: View, name: String, vararg args: Any?): Any? = loaded.view!!.functions.getValue(name)(view, args)
 

@@ -2,8 +2,8 @@
 package expo.modules.kotlin.modules
 
 import android.view.View
+import expo.modules.kotlin.Promise
 import kotlin.reflect.KClass
-import l7.s
 
 class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
     var name = ""
@@ -38,8 +38,8 @@ class ViewDefinition(val type: Class<out View>) {
         }
 
         // A promise-taking function: the host hands in a new promise and returns it.
-        fun <P> AsyncFunction(name: String, body: (T, P, s) -> Unit) {
-            definition.functions[name] = { view, args -> s().also { body(view as T, args[0] as P, it) } }
+        fun <P> AsyncFunction(name: String, body: (T, P, Promise) -> Unit) {
+            definition.functions[name] = { view, args -> Promise().also { body(view as T, args[0] as P, it) } }
         }
 
         fun OnViewDestroys(body: (T) -> Unit) {

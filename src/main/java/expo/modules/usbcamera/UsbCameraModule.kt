@@ -1,15 +1,15 @@
 package expo.modules.usbcamera
 
+import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
-import l7.s
 
 class UsbCameraModule : Module() {
     override fun definition() = ModuleDefinition {
         Name("UsbCamera")
 
         View(UsbCameraView::class) {
-            AsyncFunction("takePicture") { view: UsbCameraView, savePath: String, promise: s ->
+            AsyncFunction("takePicture") { view: UsbCameraView, savePath: String, promise: Promise ->
                 view.takePicture(savePath, promise)
             }
 

@@ -7,17 +7,16 @@ import com.jiangdg.ausbc.CameraClient
 import com.jiangdg.ausbc.camera.a
 import com.jiangdg.ausbc.camera.bean.CameraRequest
 
-import expo.modules.kotlin.views.h
-
-import l7.c_2
-import l7.s
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.views.ExpoView
 
 import m6.b
 
 /**
  * View that shows the preview of a USB camera in a TextureView.
  */
-class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) {
+class UsbCameraView(context: Context, appContext: AppContext) : ExpoView(context, appContext) {
     private val textureView: b = b(context)
     private var cameraClient: CameraClient? = null
     private var unregisterPermissionReceiver: (() -> Unit)? = null
@@ -35,8 +34,8 @@ class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) 
             .c(false)
             .a()
 
-        // Falls back to the view's own context when appContext.a() returns null.
-        val ctx: Context = appContext.a() ?: context
+        // Falls back to the view's own context when appContext.reactContext is null.
+        val ctx: Context = appContext.reactContext ?: context
 
         // Explicitly probe the USB bus and request permission with a PendingIntent
         // for every device that does not have it yet.
@@ -134,7 +133,7 @@ class UsbCameraView(context: Context, appContext: c_2) : h(context, appContext) 
         cameraClient = null
     }
 
-    fun takePicture(savePath: String, promise: s) {
+    fun takePicture(savePath: String, promise: Promise) {
         val client = cameraClient
         if (client == null) {
             promise.reject("ERR_CAMERA_NOT_READY", "Camera client is not initialized", null)

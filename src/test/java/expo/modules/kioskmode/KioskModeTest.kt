@@ -6,7 +6,7 @@ import android.app.admin.DeviceAdminReceiver
 import android.app.admin.DevicePolicyManager
 import android.content.Intent
 import android.os.Looper
-import l7.c_2
+import expo.modules.kotlin.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class KioskModeTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val kiosk = c_2(activity, activity).load(KioskModule())
+    private val kiosk = AppContext(activity, activity).load(KioskModule())
     private val dpm = activity.getSystemService(DevicePolicyManager::class.java)!!
     private val admin = AdminReceiver.getAdminComponent(activity)
 
@@ -52,7 +52,7 @@ class KioskModeTest {
 
     @Test
     fun withoutCurrentActivityEveryFunctionReturnsFalse() {
-        val kiosk = c_2(activity, null).load(KioskModule())
+        val kiosk = AppContext(activity, null).load(KioskModule())
         for (name in listOf("startKiosk", "stopKiosk", "isKioskActive", "isDeviceOwner")) {
             assertEquals(name, false, kiosk.call(name))
         }

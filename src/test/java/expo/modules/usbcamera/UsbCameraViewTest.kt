@@ -6,9 +6,9 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import android.os.Looper
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.Promise
 import java.io.File
-import l7.c_2
-import l7.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,14 +28,14 @@ class UsbCameraViewTest {
     @get:Rule
     val folder = TemporaryFolder()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val camera = c_2(activity, activity).load(UsbCameraModule())
+    private val camera = AppContext(activity, activity).load(UsbCameraModule())
     private val view = camera.createView(activity)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun connected() = camera.callView(view, "isCameraConnected")
 
-    private fun takePicture(path: String) = camera.callView(view, "takePicture", path) as s
+    private fun takePicture(path: String) = camera.callView(view, "takePicture", path) as Promise
 
     private fun showView() {
         activity.setContentView(view)

@@ -1,7 +1,7 @@
-// Stand-in for Expo's Promise under its obfuscated name: keeps what it was settled with.
-package l7
+// Stand-in for Expo's Promise: keeps what it was settled with.
+package expo.modules.kotlin
 
-class s {
+class Promise {
     var value: Any? = null
     var code: String? = null
     var message: String? = null
