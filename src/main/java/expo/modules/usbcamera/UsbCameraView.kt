@@ -42,8 +42,7 @@ class UsbCameraView(context: Context, appContext: AppContext) : ExpoView(context
         try {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as android.hardware.usb.UsbManager
             val deviceList = usbManager.deviceList
-            val count = deviceList.size
-            android.util.Log.e("UsbCameraView", "Found $count USB devices connected")
+            android.util.Log.e("UsbCameraView", "Found ${deviceList.size} USB devices connected")
             
             for (Device in deviceList.values) {
                 android.util.Log.e("UsbCameraView", "Checking device: ${Device.deviceName}, class: ${Device.deviceClass}, interfaces: ${Device.interfaceCount}")
@@ -134,8 +133,7 @@ class UsbCameraView(context: Context, appContext: AppContext) : ExpoView(context
     }
 
     fun takePicture(savePath: String, promise: Promise) {
-        val client = cameraClient
-        if (client == null) {
+        if (cameraClient == null) {
             promise.reject("ERR_CAMERA_NOT_READY", "Camera client is not initialized", null)
             return
         }
